@@ -105,7 +105,7 @@ public class Func {
 		Bukkit.getScheduler().runTaskAsynchronously(plug, () -> {
 			URL link;
 			try {
-				link = new URL("https://api.curseforge.com/servermods/files?projectids=700694");
+				link = new URL(CfgVars.UPDATES_LINK);
 			} catch (Exception e) {
 				sender.sendMessage(CfgVars.ERR_UPDATES_INCORRECT_LINK);
 				return;

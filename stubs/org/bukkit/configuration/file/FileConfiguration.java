@@ -1,0 +1,51 @@
+// Stand-in for the Bukkit server API: the plain keys of a YAML config file.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.yaml.snakeyaml.Yaml;
+
+public class FileConfiguration {
+	private final Map<String, Object> values = new HashMap<>();
+
+	/** Reads the defaults, then the file over them where it exists. */
+	public FileConfiguration(InputStream defaults, File file) {
+		read(defaults);
+		if (!file.exists()) return;
+		try (InputStream in = Files.newInputStream(file.toPath())) {
+			read(in);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	private void read(InputStream in) {
+		Map<String, Object> yml = new Yaml().load(in);
+		if (yml != null) values.putAll(yml);
+	}
+
+	public String getString(String key) {
+		Object v = values.get(key);
+		return v == null ? null : v.toString();
+	}
+
+	public int getInt(String key) {
+		Object v = values.get(key);
+		return v instanceof Number ? ((Number) v).intValue() : 0;
+	}
+
+	public boolean getBoolean(String key) { return Boolean.TRUE.equals(values.get(key)); }
+
+	public List<String> getStringList(String key) {
+		List<String> list = new ArrayList<>();
+		if (values.get(key) instanceof List) for (Object o : (List<?>) values.get(key)) list.add(String.valueOf(o));
+		return list;
+	}
+}
