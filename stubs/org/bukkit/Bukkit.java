@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: the server's static entry points.
+// Stand-in for the Bukkit server API.
 package org.bukkit;
 
 import org.bukkit.command.ConsoleCommandSender;

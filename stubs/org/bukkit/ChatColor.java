@@ -1,8 +1,7 @@
-// Stand-in for the Bukkit server API: colour codes in chat texts.
+// Stand-in for the Bukkit server API.
 package org.bukkit;
 
 public final class ChatColor {
-	/** The given char before a colour or format code becomes '§', the code lower case. */
 	public static String translateAlternateColorCodes(char alt, String text) {
 		char[] c = text.toCharArray();
 		for (int i = 0; i < c.length - 1; i++) {

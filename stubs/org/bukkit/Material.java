@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: the block types that config.yml, the example and the tests name.
+// Stand-in for the Bukkit server API.
 package org.bukkit;
 
 public enum Material { AIR, STONE, WATER, LAVA, CACTUS, MAGMA_BLOCK }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: a world of blocks, AIR where none was set.
+// Stand-in for the Bukkit server API.
 package org.bukkit;
 
 import java.util.Map;

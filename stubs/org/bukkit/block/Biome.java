@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: the biomes that config.yml and the tests name.
+// Stand-in for the Bukkit server API.
 package org.bukkit.block;
 
 public enum Biome { PLAINS, DEEP_OCEAN, THE_VOID }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: one block of a world.
+// Stand-in for the Bukkit server API.
 package org.bukkit.block;
 
 import org.bukkit.Material;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: whoever gets messages; prints and keeps each one.
+// Stand-in for the Bukkit server API.
 package org.bukkit.command;
 
 import java.util.List;
@@ -13,8 +13,6 @@ public class CommandSender {
 	private volatile boolean op;
 
 	public CommandSender(String name) { this.name = name; }
-
-	public String getName() { return name; }
 
 	public void sendMessage(String text) {
 		System.out.println("[" + name + "] " + text);

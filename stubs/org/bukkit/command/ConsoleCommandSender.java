@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: the server console, printing to standard output.
+// Stand-in for the Bukkit server API.
 package org.bukkit.command;
 
 public class ConsoleCommandSender extends CommandSender {

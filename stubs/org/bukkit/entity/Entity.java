@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: anything that can take damage.
+// Stand-in for the Bukkit server API.
 package org.bukkit.entity;
 
 public interface Entity {}

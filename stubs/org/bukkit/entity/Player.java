@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: an online player that the host places and messages.
+// Stand-in for the Bukkit server API.
 package org.bukkit.entity;
 
 import org.bukkit.Bukkit;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: what the plugin manager hands to listeners.
+// Stand-in for the Bukkit server API.
 package org.bukkit.event;
 
 public abstract class Event {}

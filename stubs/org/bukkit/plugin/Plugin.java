@@ -1,9 +1,7 @@
-// Stand-in for the Bukkit server API: a plug-in as the server sees it.
+// Stand-in for the Bukkit server API.
 package org.bukkit.plugin;
 
 public interface Plugin {
-	String getName();
-
 	void onEnable();
 
 	void onDisable();

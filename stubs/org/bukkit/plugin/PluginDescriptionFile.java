@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: a plug-in's plugin.yml.
+// Stand-in for the Bukkit server API.
 package org.bukkit.plugin;
 
 import java.io.InputStream;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: loads plug-ins and hands events to their listeners.
+// Stand-in for the Bukkit server API.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
@@ -40,7 +40,7 @@ public class PluginManager {
 				try {
 					m.invoke(l.getKey(), event);
 				} catch (ReflectiveOperationException e) {
-					throw new IllegalStateException("Could not pass " + event + " to " + l.getValue().getName(), e);
+					throw new IllegalStateException(e);
 				}
 			}
 		}

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: the server main thread and asynchronous tasks.
+// Stand-in for the Bukkit server API.
 package org.bukkit.scheduler;
 
 import java.util.concurrent.ExecutorService;
@@ -8,7 +8,6 @@ import org.bukkit.plugin.Plugin;
 public class BukkitScheduler {
 	private final ExecutorService main = Executors.newSingleThreadExecutor(r -> daemon(new Thread(r, "Server thread")));
 
-	/** Runs the task on the server main thread, after the ones before it. */
 	public void runTask(Plugin plugin, Runnable task) { main.execute(task); }
 
 	public void runTaskAsynchronously(Plugin plugin, Runnable task) { daemon(new Thread(task)).start(); }

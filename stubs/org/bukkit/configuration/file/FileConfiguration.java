@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: the plain keys of a YAML config file.
+// Stand-in for the Bukkit server API.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -6,16 +6,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import org.yaml.snakeyaml.Yaml;
 
 public class FileConfiguration {
 	private final Map<String, Object> values = new HashMap<>();
 
-	/** Reads the defaults, then the file over them where it exists. */
 	public FileConfiguration(InputStream defaults, File file) {
 		read(defaults);
 		if (!file.exists()) return;
@@ -44,8 +43,7 @@ public class FileConfiguration {
 	public boolean getBoolean(String key) { return Boolean.TRUE.equals(values.get(key)); }
 
 	public List<String> getStringList(String key) {
-		List<String> list = new ArrayList<>();
-		if (values.get(key) instanceof List) for (Object o : (List<?>) values.get(key)) list.add(String.valueOf(o));
-		return list;
+		Object v = values.getOrDefault(key, List.of());
+		return ((List<?>) v).stream().map(String::valueOf).collect(Collectors.toList());
 	}
 }

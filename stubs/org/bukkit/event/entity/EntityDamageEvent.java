@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: an entity is about to take damage.
+// Stand-in for the Bukkit server API.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: a player leaves the server.
+// Stand-in for the Bukkit server API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: the base of a plug-in's main class.
+// Stand-in for the Bukkit server API.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -21,7 +21,6 @@ public class JavaPlugin implements Plugin {
 
 	public void onDisable() {}
 
-	/** Copies config.yml from the plug-in to plugins/<name>/config.yml when that file is absent. */
 	public void saveDefaultConfig() {
 		File file = configFile();
 		if (file.exists()) return;
