@@ -33,10 +33,9 @@ public class Example {
 		World world = new World();
 		world.getBlockAt(0, 64, 0).setType(Material.STONE);
 		Player p = new Player("Steve", new Location(world, 50, 70, 50));
-		System.out.println("Steve is sent to y 90 over the stone at y 64");
 		p.teleport(new Location(world, 0, 90, 0));
 		for (int i = 0; i < 100 && p.getLocation().getY() != 64; i++) Thread.sleep(100);
-		System.out.println("Steve stands at y " + p.getLocation().getY());
+		System.out.println("Steve, sent to y 90, stands at y " + p.getLocation().getY());
 		EntityDamageEvent damage = new EntityDamageEvent(p);
 		pm.callEvent(damage);
 		System.out.println("Damage cancelled: " + damage.isCancelled());

@@ -18,7 +18,7 @@ public class FilesService {
 		start(Integer.parseInt(args[0]), Paths.get(args[1]));
 	}
 
-	/** Serves /servermods/files on 127.0.0.1; port 0 takes a free one. */
+	/** Port 0 takes a free one. */
 	public static HttpServer start(int port, Path folder) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/servermods/files", ex -> {
@@ -32,7 +32,6 @@ public class FilesService {
 		return server;
 	}
 
-	/** One line: a JSON array of {"name": file} for each file of the folder, sorted by name. */
 	@SuppressWarnings("unchecked")
 	private static String list(Path folder) throws IOException {
 		JSONArray files = new JSONArray();

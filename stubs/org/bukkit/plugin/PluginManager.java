@@ -16,7 +16,7 @@ public class PluginManager {
 
 	public Plugin getPlugin(String name) { return plugins.get(name); }
 
-	/** The server's part: creates the main class that plugin.yml names and registers it by name. */
+	/** Creates the main class that plugin.yml names. */
 	public Plugin loadPlugin() throws ReflectiveOperationException {
 		PluginDescriptionFile desc = new PluginDescriptionFile(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
 		Plugin plugin = (Plugin) Class.forName(desc.getMain()).getDeclaredConstructor().newInstance();

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 import org.yaml.snakeyaml.Yaml;
 
@@ -31,8 +32,7 @@ public class FileConfiguration {
 	}
 
 	public String getString(String key) {
-		Object v = values.get(key);
-		return v == null ? null : v.toString();
+		return Objects.toString(values.get(key), null);
 	}
 
 	public int getInt(String key) {

@@ -32,7 +32,6 @@ public class JavaPlugin implements Plugin {
 		}
 	}
 
-	/** The server owner's config.yml, with the plug-in's own for the keys it lacks. */
 	public FileConfiguration getConfig() { return new FileConfiguration(resource("config.yml"), configFile()); }
 
 	private File configFile() { return new File("plugins/" + getName(), "config.yml"); }

@@ -142,7 +142,7 @@ public class Events implements Listener {
 				// before the teleport runs.
 				if (protect && CfgVars.PROTECT != 0) MAPGOD.put(p, System.currentTimeMillis() + CfgVars.PROTECT*1000);
 
-				final Location finalLoc = loc;
+				final Location finalLoc = newLoc;
 				Bukkit.getScheduler().runTask(plug, ()->p.teleport(finalLoc));
 				if (!CfgVars.INF_TELEPORTATION.isEmpty()) p.sendMessage(CfgVars.INF_TELEPORTATION);
 				MAPTP.remove(p);
