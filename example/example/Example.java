@@ -34,7 +34,7 @@ public class Example {
 		world.getBlockAt(0, 64, 0).setType(Material.STONE);
 		Player p = new Player("Steve", new Location(world, 50, 70, 50));
 		p.teleport(new Location(world, 0, 90, 0));
-		for (int i = 0; i < 100 && p.getLocation().getY() != 64; i++) Thread.sleep(100);
+		for (int i = 0; i < 100 && p.getLocation().getY() != 65; i++) Thread.sleep(100);
 		System.out.println("Steve, sent to y 90, stands at y " + p.getLocation().getY());
 		EntityDamageEvent damage = new EntityDamageEvent(p);
 		pm.callEvent(damage);

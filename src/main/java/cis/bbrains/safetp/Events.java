@@ -2,9 +2,10 @@ package cis.bbrains.safetp;
 
 import cis.bbrains.safetp.configs.CfgVars;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -27,12 +28,12 @@ public class Events implements Listener {
 	 * Players with a teleport in progress. A second matched teleport for them is cancelled with a
 	 * message. STPApi shares this list.
 	 */
-	static List<Player> MAPTP = new ArrayList<>();
+	static List<Player> MAPTP = new CopyOnWriteArrayList<>();
 	/**
 	 * End of damage protection per player, in epoch milliseconds. onEntityDamage cancels damage
 	 * until that time.
 	 */
-	static HashMap<Player,Long> MAPGOD = new HashMap<>();
+	static Map<Player,Long> MAPGOD = new ConcurrentHashMap<>();
 
 	@EventHandler
 	public void playerTeleport(PlayerTeleportEvent e) {
@@ -135,6 +136,7 @@ public class Events implements Listener {
 						} catch (InterruptedException ex) {
 							p.sendMessage(CfgVars.ERR_TELEPORTATION_DELAY);
 							MAPTP.remove(p);
+							return;
 						}
 					}
 				}
@@ -157,7 +159,7 @@ public class Events implements Listener {
 		Bukkit.getScheduler().runTaskAsynchronously(plug, ()-> {
 			Player p = e.getPlayer();
 			// Entries are dropped on quit so the player does not stay in either map.
-			if (MAPTP.contains(p)) MAPTP.remove(MAPTP.indexOf(p));
+			if (MAPTP.contains(p)) MAPTP.remove(p);
 			if (MAPGOD.containsKey(p)) MAPGOD.remove(p);
 		});
 	}
@@ -168,7 +170,7 @@ public class Events implements Listener {
 		Player p = (Player) e.getEntity();
 		if (!MAPGOD.containsKey(p)) return;
 		// An expired entry is removed on the player's next damage event.
-		if (MAPGOD.get(p) > System.currentTimeMillis()) {
+		if (MAPGOD.getOrDefault(p, 0L) > System.currentTimeMillis()) {
 			if (!CfgVars.INF_YOU_PROTECTED.isEmpty()) p.sendMessage(CfgVars.INF_YOU_PROTECTED);
 			e.setCancelled(true);
 		} else MAPGOD.remove(p);

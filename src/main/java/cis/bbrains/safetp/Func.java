@@ -136,7 +136,7 @@ public class Func {
 			}
 
 			String response;
-			try {
+			try (br) {
 				// Only the first line is read. The response is parsed as a single-line JSON array.
 				response = br.readLine();
 			} catch (IOException e) {
@@ -163,13 +163,12 @@ public class Func {
 				// stripped of ".jar" and spaces, then split on dots.
 				args = name.split("-");
 				args = args[1].replace(".jar", "").replace(" ","").split("\\.");
-				printGetVer = args[0] + "." + args[1];
 				try {
 					val = Float.parseFloat(args[0]+"."+(args[1].length() == 1 ? "0"+args[1] : args[1]));
 				} catch (NumberFormatException e) {
 					sender.sendMessage(CfgVars.ERR_UPDATES_UNKNOW_ERROR);
 				}
-				if (getVer < val) getVer = val;
+				if (getVer < val) { getVer = val; printGetVer = args[0] + "." + args[1]; }
 			}
 			// {GET} and {THIS} in the message are replaced with the printed versions.
 			if (thisVer < getVer) sender.sendMessage(CfgVars.INF_UPDATES_FOUNDED.replace("{GET}", printGetVer).replace("{THIS}", printThisVer));

@@ -38,7 +38,7 @@ public class STPApi {
 		if (CfgVars.WALLS.size() == 0) return true;
 		String block1 = loc.getBlock().getType().toString();
 		String block2 = new Location(loc.getWorld(), loc.getX(), loc.getY() + 1, loc.getZ()).getBlock().getType().toString();
-		return CfgVars.WALLS.contains(block1) || CfgVars.WALLS.contains(block2);
+		return !(CfgVars.WALLS.contains(block1) || CfgVars.WALLS.contains(block2));
 	}
 
 	static Location isEmpty(Location loc) {
@@ -47,13 +47,13 @@ public class STPApi {
 		// If the block under the target is not empty, the target is kept as is.
 		if (!new Location(w, x, y-1, z).getBlock().isEmpty()) return loc;
 
-		// Scans upward to the world's max height for the first non-empty block. If none is found,
-		// scans downward to the world minimum (0 before 1.16). Returns null when the whole column
-		// is empty.
+		// Scans upward to the world's max height for the first non-empty block and returns the spot
+		// on it. If none is found, scans downward to the world minimum (0 before 1.16). Returns null
+		// when the whole column is empty.
 		for (y = loc.getY(); y < loc.getWorld().getMaxHeight(); y++) {
 			loc = new Location(w, x, y, z);
 			if (!loc.getBlock().isEmpty()) {
-				newLoc = loc;
+				newLoc = new Location(w, x, y+1, z);
 				break;
 			}
 		}
@@ -62,7 +62,7 @@ public class STPApi {
 		for (y = loc.getY(); y > (CfgVars.GAMEVER < 1.16 ? 0 : loc.getWorld().getMinHeight() ); y--) {
 			loc = new Location(w, x, y, z);
 			if (!loc.getBlock().isEmpty()) {
-				newLoc = loc;
+				newLoc = new Location(w, x, y+1, z);
 				break;
 			}
 		}
@@ -105,6 +105,7 @@ public class STPApi {
 				} catch (InterruptedException er) {
 					p.sendMessage(CfgVars.ERR_TELEPORTATION_DELAY);
 					Events.MAPTP.remove(p);
+					return;
 				}
 			}
 		}

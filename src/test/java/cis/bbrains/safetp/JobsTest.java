@@ -55,7 +55,7 @@ class JobsTest {
 
 	@Test
 	void listedTeleportIsCountedAndDoneToTheFoundBlock() throws Exception {
-		arrives(column, 60);
+		arrives(column, 61);
 		List<String> msgs = List.of(CfgVars.INF_TELEPORTATION_DELAY_STARTED, CfgVars.INF_TELEPORTATION_DELAY + 1, CfgVars.INF_TELEPORTATION);
 		assertEquals(msgs, p.getMessages());
 	}
@@ -112,7 +112,7 @@ class JobsTest {
 	void apiChecksTargetsAndTeleports() throws Exception {
 		STPApi api = new STPApi();
 		assertNull(api.isLocation(p, lava, true, true, true, true));
-		assertEquals(60, api.isLocation(p, column, true, true, true, true).getY());
+		assertEquals(61, api.isLocation(p, column, true, true, true, true).getY());
 		new Thread(() -> api.teleport(p, ok, true, false)).start();
 		await(() -> api.isTeleport(p));
 		await(() -> p.getLocation() == ok && !api.isTeleport(p));
