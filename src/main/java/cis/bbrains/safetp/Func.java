@@ -115,12 +115,6 @@ public class Func {
 			try {
 				connect = link.openConnection();
 			} catch (Exception e) {
-				try {
-					link.openConnection();
-				} catch (Exception e1) {
-					sender.sendMessage(CfgVars.ERR_UPDATES_NO_CONNECT);
-					return;
-				}
 				sender.sendMessage(CfgVars.ERR_UPDATES_NO_CONNECT);
 				return;
 			}
