@@ -45,7 +45,7 @@ public class Func {
 		// FULL_ACCESS.
 		if (sender instanceof ConsoleCommandSender) return CfgVars.CONSOLE;
 		if (CfgVars.OP) {
-			return sender.isOp() ? true : checkPerms(sender, perm);
+			return sender.isOp() || checkPerms(sender, perm);
 		} else {
 			if (!CfgVars.PERMS) return CfgVars.FULL_ACCESS;
 			return checkPerms(sender, perm);
