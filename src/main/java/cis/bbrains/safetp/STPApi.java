@@ -50,7 +50,7 @@ public class STPApi {
 		// Scans upward to the world's max height for the first non-empty block and returns the spot
 		// on it. If none is found, scans downward to the world minimum (0 before 1.16). Returns null
 		// when the whole column is empty.
-		for (y = loc.getY(); y < loc.getWorld().getMaxHeight(); y++) {
+		for (y = loc.getY(); y < w.getMaxHeight(); y++) {
 			loc = new Location(w, x, y, z);
 			if (!loc.getBlock().isEmpty()) {
 				newLoc = new Location(w, x, y+1, z);
@@ -59,7 +59,7 @@ public class STPApi {
 		}
 
 		if (newLoc != null) return newLoc;
-		for (y = loc.getY(); y > (CfgVars.GAMEVER < 1.16 ? 0 : loc.getWorld().getMinHeight() ); y--) {
+		for (y = loc.getY(); y > (CfgVars.GAMEVER < 1.16 ? 0 : w.getMinHeight() ); y--) {
 			loc = new Location(w, x, y, z);
 			if (!loc.getBlock().isEmpty()) {
 				newLoc = new Location(w, x, y+1, z);
